@@ -1,0 +1,80 @@
+package com.quarono.knockbackmaster;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
+public abstract class JsonMapExporter extends BaseModule
+{
+   static {
+      final char[] charArray = "".toCharArray();
+      int b = 0;
+      // decodes the key in place, at least one character is always processed
+      do {
+         final int n2;
+         switch (b % 7) {
+            case 0: {
+               n2 = 30;
+               break;
+            }
+            case 1: {
+               n2 = 56;
+               break;
+            }
+            case 2: {
+               n2 = 23;
+               break;
+            }
+            case 3: {
+               n2 = 105;
+               break;
+            }
+            case 4: {
+               n2 = 116;
+               break;
+            }
+            case 5: {
+               n2 = 47;
+               break;
+            }
+            default: {
+               n2 = 62;
+               break;
+            }
+         }
+         charArray[b] = (char)(charArray[b] ^ n2);
+         b++;
+      } while (b < charArray.length);
+      entriesKey = new String(charArray).intern();
+   }
+   
+   public JsonMapExporter(final String s) {
+      super(s);
+   }
+   
+   public abstract HashMap collectEntries(final HashMap p0);
+   
+   @Override
+   public JSONObject toJson() {
+      final JSONObject obj = new JSONObject();
+      final JSONObject obj2 = new JSONObject();
+      final HashMap hashMap = this.collectEntries(new HashMap());
+
+      if (hashMap == null || hashMap.isEmpty()) {
+         return null;
+      }
+      for (final Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+         final JSONArray jsonArray = new JSONArray();
+         jsonArray.add((Object)entry.getValue());
+         obj2.put((Object)entry.getKey(), (Object)jsonArray);
+      }
+
+      obj.put((Object)JsonMapExporter.entriesKey, (Object)obj2);
+      return obj;
+   }
+   
+   private static final String entriesKey;
+}
