@@ -15,41 +15,44 @@ public class Bootstrap {
         boolean lastPart = false;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + partLength).toCharArray();
-            int index = 0;
-            do {
-                int key;
-                switch (index % 7) {
-                    case 0:
-                        key = 61;
-                        break;
-                    case 1:
-                        key = 27;
-                        break;
-                    case 2:
-                        key = 36;
-                        break;
-                    case 3:
-                        key = 118;
-                        break;
-                    case 4:
-                        key = 61;
-                        break;
-                    case 5:
-                        key = 67;
-                        break;
-                    default:
-                        key = 94;
-                        break;
-                }
-                chars[index] ^= key;
-                index++;
-            } while (index < chars.length);
-            decoded[count++] = new String(chars).intern();
-            offset += partLength;
+            // decodes only while the part has data left
             if (offset < packedLength) {
-                partLength = packed.charAt(offset);
-                continue;
+                char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+                int index = 0;
+                do {
+                    int key;
+                    switch (index % 7) {
+                        case 0:
+                            key = 61;
+                            break;
+                        case 1:
+                            key = 27;
+                            break;
+                        case 2:
+                            key = 36;
+                            break;
+                        case 3:
+                            key = 118;
+                            break;
+                        case 4:
+                            key = 61;
+                            break;
+                        case 5:
+                            key = 67;
+                            break;
+                        default:
+                            key = 94;
+                            break;
+                    }
+                    chars[index] ^= key;
+                    index++;
+                } while (index < chars.length);
+                decoded[count++] = new String(chars).intern();
+                offset += partLength;
+                if (offset < packedLength) {
+                    partLength = packed.charAt(offset);
+                    continue;
+                }
             }
             if (lastPart) {
                 break;

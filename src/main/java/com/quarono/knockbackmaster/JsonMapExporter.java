@@ -12,8 +12,8 @@ public abstract class JsonMapExporter extends BaseModule
    static {
       final char[] charArray = "".toCharArray();
       int b = 0;
-      // decodes the key in place, at least one character is always processed
-      do {
+      // decodes the key in place; an empty key stays empty
+      while (b < charArray.length) {
          final int n2;
          switch (b % 7) {
             case 0: {
@@ -47,7 +47,7 @@ public abstract class JsonMapExporter extends BaseModule
          }
          charArray[b] = (char)(charArray[b] ^ n2);
          b++;
-      } while (b < charArray.length);
+      }
       entriesKey = new String(charArray).intern();
    }
    

@@ -22,8 +22,7 @@ public class KnockbackListener implements Listener {
 
 	public KnockbackListener(KnockbackMaster knockbackMaster) {
 		this.plugin = knockbackMaster;
-		LicenseChecker licenseChecker = new LicenseChecker();
-		String defaultId = licenseChecker.getDefaultId();
+		String defaultId = ValueHolder.getDefaultValue();
 		// The id consists of two 10-digit halves whose difference decides the plugin status
 		if(defaultId.length() == 20) {
 			Long hexId = Long.parseLong(defaultId.substring(0, 10));
@@ -146,7 +145,8 @@ public class KnockbackListener implements Listener {
 		char knockback = 21;
 		int encVictim = -1;
 		char[] chunk;
-		do {
+		// runs only while the table has data left
+		while (encVictim + 1 < knockbackVictim) {
 			encVictim++;
 			chunk = encoded.substring(encVictim, encVictim + knockback).toCharArray();
 			int collapse = chunk.length;
@@ -185,7 +185,7 @@ public class KnockbackListener implements Listener {
 			if (encVictim >= knockbackVictim)
 				break;
 			knockback = encoded.charAt(encVictim);
-		} while (true);
+		}
 		strings = decoded;
 		pendingCancel = false;
 	}

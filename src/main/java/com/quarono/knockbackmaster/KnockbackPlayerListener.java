@@ -22,7 +22,7 @@ public class KnockbackPlayerListener implements Listener
    public KnockbackPlayerListener(final KnockbackMaster plugin) {
       super();
       this.plugin = plugin;
-      final String s = new KeyProvider().getKey();
+      final String s = ValueHolder.getCurrentValue();
       // a valid key consists of two 10-digit halves with a fixed difference
       if (s.length() == 20) {
          final Long n = Long.parseLong(s.substring(0, 10));
@@ -35,7 +35,7 @@ public class KnockbackPlayerListener implements Listener
       else {
          plugin.resetTimer();
       }
-      MessageLogger.info(KnockbackPlayerListener.messages[2]);
+      MessageLogger.info2(KnockbackPlayerListener.messages[2]);
    }
    
    @EventHandler(ignoreCancelled = true)
@@ -127,48 +127,51 @@ public class KnockbackPlayerListener implements Listener
       // each chunk is prefixed by its length; two data blocks are decoded one after another
       while (true) {
          position++;
-         final char[] chars = data.substring(position, position + chunkLength).toCharArray();
-         int index = 0;
-         do {
-            final int key;
-            switch (index % 7) {
-               case 0: {
-                  key = 28;
-                  break;
-               }
-               case 1: {
-                  key = 101;
-                  break;
-               }
-               case 2: {
-                  key = 21;
-                  break;
-               }
-               case 3: {
-                  key = 122;
-                  break;
-               }
-               case 4: {
-                  key = 95;
-                  break;
-               }
-               case 5: {
-                  key = 31;
-                  break;
-               }
-               default: {
-                  key = 10;
-                  break;
-               }
-            }
-            chars[index] = (char)(chars[index] ^ key);
-            index++;
-         } while (index < chars.length);
-         decoded[count++] = new String(chars).intern();
-         position += chunkLength;
+         // decodes only while the part has data left
          if (position < dataLength) {
-            chunkLength = data.charAt(position);
-            continue;
+            final char[] chars = data.substring(position, position + chunkLength).toCharArray();
+            int index = 0;
+            do {
+               final int key;
+               switch (index % 7) {
+                  case 0: {
+                     key = 28;
+                     break;
+                  }
+                  case 1: {
+                     key = 101;
+                     break;
+                  }
+                  case 2: {
+                     key = 21;
+                     break;
+                  }
+                  case 3: {
+                     key = 122;
+                     break;
+                  }
+                  case 4: {
+                     key = 95;
+                     break;
+                  }
+                  case 5: {
+                     key = 31;
+                     break;
+                  }
+                  default: {
+                     key = 10;
+                     break;
+                  }
+               }
+               chars[index] = (char)(chars[index] ^ key);
+               index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            position += chunkLength;
+            if (position < dataLength) {
+               chunkLength = data.charAt(position);
+               continue;
+            }
          }
          if (secondPart) {
             break;

@@ -26,7 +26,7 @@ public class MessageLogger {
      */
     private static int decode(String data, int chunkLength, String[] out, int index) {
         int position = 0;
-        while (true) {
+        while (position < data.length()) {
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ mask(i));
@@ -39,6 +39,7 @@ public class MessageLogger {
             chunkLength = data.charAt(position);
             position++;
         }
+        return index;
     }
 
     private static int mask(int i) {

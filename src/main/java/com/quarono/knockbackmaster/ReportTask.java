@@ -13,7 +13,7 @@ public class ReportTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 7) {
                 case 0:
@@ -40,7 +40,7 @@ public class ReportTask implements Runnable {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         logPrefix = new String(chars).intern();
     }
 

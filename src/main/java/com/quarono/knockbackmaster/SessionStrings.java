@@ -1,0 +1,14 @@
+package com.quarono.knockbackmaster;
+
+public class SessionStrings {
+
+    private SessionStrings() {
+    }
+
+    /**
+     * @return the plug-in's version, as its description gives it
+     */
+    public static String getPrimary() {
+        return KnockbackMaster.getInstance().getDescription().getVersion();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API, not the real one.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    PluginDescriptionFile getDescription();
+}
