@@ -125,8 +125,9 @@ public class UpdateChecker {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(2000);
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            jsonResult = bufferedReader.readLine();
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                jsonResult = bufferedReader.readLine();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -139,8 +140,8 @@ public class UpdateChecker {
             return;
         }
 
-        // Only a short answer is taken as a version
-        if (jsonResult.length() <= 10) {
+        // Only a short answer is taken as a version; an empty stream is an invalid response
+        if (jsonResult != null && jsonResult.length() <= 10) {
             this.latestVersion = jsonResult;
             updateStatus();
             return;
