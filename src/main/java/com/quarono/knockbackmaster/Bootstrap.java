@@ -72,21 +72,21 @@ public class Bootstrap {
 
     public void start() {
         System.out.print(" ");
-        MessageLogger.info2(strings[4]);
+        MessageLogger.info(strings[4]);
         UpdateChecker updateChecker = new UpdateChecker(plugin, 42721, plugin.getConfig().getBoolean(strings[7]));
         switch (updateChecker.getStatus()) {
             case UP_TO_DATE:
-                MessageLogger.info2(strings[5]);
+                MessageLogger.info(strings[5]);
                 break;
             case UPDATE_AVAILABLE:
-                MessageLogger.info2(strings[0] + updateChecker.getPluginVersion());
-                MessageLogger.info2(strings[6] + updateChecker.getLatestVersion());
-                MessageLogger.info2(strings[2]);
+                MessageLogger.info(strings[0] + updateChecker.getPluginVersion());
+                MessageLogger.info(strings[6] + updateChecker.getLatestVersion());
+                MessageLogger.info(strings[2]);
 
                 plugin.getServer().getPluginManager().registerEvents(new JoinListener2(updateChecker, plugin), plugin);
                 break;
             case DISABLED:
-                MessageLogger.info2(strings[1]);
+                MessageLogger.info(strings[1]);
                 break;
             default:
                 MessageLogger.warn(strings[3]);

@@ -37,7 +37,7 @@ public class KnockbackListener implements Listener {
 			KnockbackMaster.status = 15;
 		}
 		this.hitCounts = new ConcurrentHashMap();
-		MessageLogger.info2(strings[1]);
+		MessageLogger.info(strings[1]);
 	}
 
 	@EventHandler

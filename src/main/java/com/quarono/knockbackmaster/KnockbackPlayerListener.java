@@ -35,7 +35,7 @@ public class KnockbackPlayerListener implements Listener
       else {
          plugin.resetTimer();
       }
-      MessageLogger.info2(KnockbackPlayerListener.messages[2]);
+      MessageLogger.info(KnockbackPlayerListener.messages[2]);
    }
    
    @EventHandler(ignoreCancelled = true)

@@ -64,7 +64,7 @@ public class MessageLogger {
     /**
      * @param message the message to put in the console
      */
-    public static void info2(String message) {
+    public static void info(String message) {
         plugin.getServer().getConsoleSender().sendMessage(ChatColor.YELLOW + MessageLogger.prefix + message);
     }
 
@@ -89,7 +89,7 @@ public class MessageLogger {
     }
 
     public static String getVersionText() {
-        return SessionStrings.getPrimary();
+        return SessionStrings.getVersion();
     }
 
 }

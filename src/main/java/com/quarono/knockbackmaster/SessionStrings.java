@@ -8,7 +8,7 @@ public class SessionStrings {
     /**
      * @return the plug-in's version, as its description gives it
      */
-    public static String getPrimary() {
+    public static String getVersion() {
         return KnockbackMaster.getInstance().getDescription().getVersion();
     }
 }
