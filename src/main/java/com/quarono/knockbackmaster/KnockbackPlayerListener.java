@@ -1,26 +1,21 @@
 package com.quarono.knockbackmaster;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.MemorySection;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
-import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class KnockbackPlayerListener implements Listener
 {
    private KnockbackMaster plugin;
    
    public KnockbackPlayerListener(final KnockbackMaster plugin) {
-      super();
       this.plugin = plugin;
       final String s = ValueHolder.getCurrentValue();
       // a valid key consists of two 10-digit halves with a fixed difference
@@ -40,29 +35,29 @@ public class KnockbackPlayerListener implements Listener
    
    @EventHandler(ignoreCancelled = true)
    public void onItemConsume(final PlayerItemConsumeEvent playerItemConsumeEvent) {
-      final Player player = ((PlayerEvent)playerItemConsumeEvent).getPlayer();
+      final Player player = playerItemConsumeEvent.getPlayer();
       final int protTime = 50;
       if (protTime < 50) {
-         ((Event)playerItemConsumeEvent).getEventName();
+         playerItemConsumeEvent.getEventName();
          return;
       }
-      if (!((MemorySection)((JavaPlugin)this.plugin).getConfig()).getBoolean(KnockbackPlayerListener.messages[8])) {
+      if (!this.plugin.getConfig().getBoolean(KnockbackPlayerListener.messages[8])) {
          return;
       }
-      if (((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[9]) == 2) {
+      if (this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[9]) == 2) {
          return;
       }
       if (!playerItemConsumeEvent.getItem().getType().equals(Material.GOLDEN_APPLE)) {
          return;
       }
-      if ((int)playerItemConsumeEvent.getItem().getDurability() != 1) {
+      if (playerItemConsumeEvent.getItem().getDurability() != 1) {
          return;
       }
-      this.plugin.getCache().put(((PlayerEvent)playerItemConsumeEvent).getPlayer(), System.currentTimeMillis() + ((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[11]) * 1000);
-      final int int1 = ((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[5]);
-      player.setMaximumNoDamageTicks(int1);
-      MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[4]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(int1).toString());
-      if (!((MemorySection)((JavaPlugin)this.plugin).getConfig()).getBoolean(KnockbackPlayerListener.messages[3])) {
+      this.plugin.getCache().put(player, System.currentTimeMillis() + this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[11]) * 1000);
+      final int noDamageTicks = this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[5]);
+      player.setMaximumNoDamageTicks(noDamageTicks);
+      MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[4]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(noDamageTicks).toString());
+      if (!this.plugin.getConfig().getBoolean(KnockbackPlayerListener.messages[3])) {
          return;
       }
       player.sendMessage(MessageConfig.getMessage(KnockbackPlayerListener.messages[12]));
@@ -70,31 +65,31 @@ public class KnockbackPlayerListener implements Listener
    
    @EventHandler(ignoreCancelled = true)
    public void onLogin(final PlayerLoginEvent playerLoginEvent) {
-      final Player player = ((PlayerEvent)playerLoginEvent).getPlayer();
-      if (((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[9]) == 2) {
-         final int int1 = ((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[5]);
-         player.setMaximumNoDamageTicks(int1);
-         MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[1]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(int1).toString());
+      final Player player = playerLoginEvent.getPlayer();
+      if (this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[9]) == 2) {
+         final int noDamageTicks = this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[5]);
+         player.setMaximumNoDamageTicks(noDamageTicks);
+         MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[1]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(noDamageTicks).toString());
       }
    }
    
    @EventHandler(ignoreCancelled = true)
    public void onWorldChange(final PlayerChangedWorldEvent playerChangedWorldEvent) {
-      final Player player = ((PlayerEvent)playerChangedWorldEvent).getPlayer();
-      if (((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[9]) == 2) {
-         final int int1 = ((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[5]);
-         player.setMaximumNoDamageTicks(int1);
-         MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[7]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(int1).toString());
+      final Player player = playerChangedWorldEvent.getPlayer();
+      if (this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[9]) == 2) {
+         final int noDamageTicks = this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[5]);
+         player.setMaximumNoDamageTicks(noDamageTicks);
+         MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[7]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(noDamageTicks).toString());
       }
    }
    
    @EventHandler(ignoreCancelled = true)
    public void onRespawn(final PlayerRespawnEvent playerRespawnEvent) {
-      final Player player = ((PlayerEvent)playerRespawnEvent).getPlayer();
-      if (((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[9]) == 2) {
-         final int int1 = ((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[5]);
-         player.setMaximumNoDamageTicks(int1);
-         MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[0]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(int1).toString());
+      final Player player = playerRespawnEvent.getPlayer();
+      if (this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[9]) == 2) {
+         final int noDamageTicks = this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[5]);
+         player.setMaximumNoDamageTicks(noDamageTicks);
+         MessageLogger.logIfEnabled(new StringBuilder().append(KnockbackPlayerListener.messages[0]).append(player.getName()).append(KnockbackPlayerListener.messages[10]).append(noDamageTicks).toString());
       }
    }
    
@@ -104,7 +99,7 @@ public class KnockbackPlayerListener implements Listener
          return;
       }
       final Player player = playerDeathEvent.getEntity();
-      if (((MemorySection)((JavaPlugin)this.plugin).getConfig()).getInt(KnockbackPlayerListener.messages[9]) == 1) {
+      if (this.plugin.getConfig().getInt(KnockbackPlayerListener.messages[9]) == 1) {
          if (!this.plugin.getCache().keySet().contains(player)) {
             return;
          }
