@@ -51,29 +51,29 @@ public abstract class JsonMapExporter extends BaseModule
       entriesKey = new String(charArray).intern();
    }
    
-   public JsonMapExporter(final String s) {
-      super(s);
+   public JsonMapExporter(final String id) {
+      super(id);
    }
    
-   public abstract HashMap collectEntries(final HashMap p0);
+   public abstract HashMap collectEntries(final HashMap entries);
    
    @Override
    public JSONObject toJson() {
-      final JSONObject obj = new JSONObject();
-      final JSONObject obj2 = new JSONObject();
-      final HashMap hashMap = this.collectEntries(new HashMap());
+      final JSONObject report = new JSONObject();
+      final JSONObject data = new JSONObject();
+      final HashMap map = this.collectEntries(new HashMap());
 
-      if (hashMap == null || hashMap.isEmpty()) {
+      if (map == null || map.isEmpty()) {
          return null;
       }
-      for (final Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+      for (final Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
          final JSONArray jsonArray = new JSONArray();
-         jsonArray.add((Object)entry.getValue());
-         obj2.put((Object)entry.getKey(), (Object)jsonArray);
+         jsonArray.add(entry.getValue());
+         data.put(entry.getKey(), jsonArray);
       }
 
-      obj.put((Object)JsonMapExporter.entriesKey, (Object)obj2);
-      return obj;
+      report.put(JsonMapExporter.entriesKey, data);
+      return report;
    }
    
    private static final String entriesKey;
