@@ -91,11 +91,11 @@ public class KnockbackListener implements Listener {
 		}
 		Player player = (Player)event.getEntity();
 		Player damager = (Player)event.getDamager();
-		if(player.getNoDamageTicks() > (double)(player.getMaximumNoDamageTicks() / 2.0) ) {
+		if(player.getNoDamageTicks() > player.getMaximumNoDamageTicks() / 2.0) {
 			return;
 		}
-		Vector src = Env.calculateKnockback(damager, player);
-		VelocityPacketSender pvpPacketSender = new VelocityPacketSender(src, player);
+		Vector velocity = Env.calculateKnockback(damager, player);
+		VelocityPacketSender pvpPacketSender = new VelocityPacketSender(velocity, player);
 		this.hitCounts.put(player, Integer.valueOf(2));
 		pvpPacketSender.send();
 	}
@@ -118,8 +118,8 @@ public class KnockbackListener implements Listener {
 		}
 		Player shooter = (Player)source;
 		Player hit = (Player)event.getEntity();
-		Vector src = Env.calculateArrowKnockback(arrow, shooter, hit);
-		VelocityPacketSender arrowPacketSender = new VelocityPacketSender(src, hit);
+		Vector velocity = Env.calculateArrowKnockback(arrow, shooter, hit);
+		VelocityPacketSender arrowPacketSender = new VelocityPacketSender(velocity, hit);
 		this.hitCounts.put(hit, Integer.valueOf(1));
 		arrowPacketSender.send();
 	}
@@ -141,15 +141,15 @@ public class KnockbackListener implements Listener {
 		String[] decoded = new String[2];
 		int strIndex = 0;
 		String encoded = "";
-		int knockbackVictim = encoded.length();
-		char knockback = 21;
-		int encVictim = -1;
+		int encodedLength = encoded.length();
+		char chunkLength = 21;
+		int position = -1;
 		char[] chunk;
 		// runs only while the table has data left
-		while (encVictim + 1 < knockbackVictim) {
-			encVictim++;
-			chunk = encoded.substring(encVictim, encVictim + knockback).toCharArray();
-			int collapse = chunk.length;
+		while (position + 1 < encodedLength) {
+			position++;
+			chunk = encoded.substring(position, position + chunkLength).toCharArray();
+			int length = chunk.length;
 			int chunkIndex = 0;
 			do {
 				int key;
@@ -178,13 +178,13 @@ public class KnockbackListener implements Listener {
 				}
 				chunk[chunkIndex] = (char)(chunk[chunkIndex] ^ key);
 				chunkIndex++;
-			} while (chunkIndex < collapse);
+			} while (chunkIndex < length);
 			String str = new String(chunk).intern();
 			decoded[strIndex++] = str;
-			encVictim = (encVictim + knockback);
-			if (encVictim >= knockbackVictim)
+			position = (position + chunkLength);
+			if (position >= encodedLength)
 				break;
-			knockback = encoded.charAt(encVictim);
+			chunkLength = encoded.charAt(position);
 		}
 		strings = decoded;
 		pendingCancel = false;
