@@ -67,7 +67,7 @@ public class ChatCommandFilter extends PacketAdapter {
     @Override
     public void onPacketReceiving(final PacketEvent event) {
         try {
-            final String message = ((String) event.getPacket().getStrings().read(0)).replaceAll(" ", "");
+            final String message = event.getPacket().getStrings().read(0).replaceAll(" ", "");
             if (!message.toLowerCase().startsWith(ChatCommandFilter.messages[5])
                     && !message.equalsIgnoreCase(ChatCommandFilter.messages[4])
                     && !message.equalsIgnoreCase(ChatCommandFilter.messages[6])) {
