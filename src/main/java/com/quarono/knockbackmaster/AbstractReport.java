@@ -56,10 +56,10 @@ public abstract class AbstractReport extends BaseModule {
     /**
      * Collect data we are interested in.
      *
-     * @param message an empty map to fill.
+     * @param values an empty map to fill.
      * @return the map with the collected values.
      */
-    public abstract HashMap collect(HashMap message);
+    public abstract HashMap collect(HashMap values);
 
     /**
      * Returns a json compatible representation of the collected non-zero values.

@@ -47,10 +47,10 @@ public class KnockbackMaster extends JavaPlugin {
         Reporter reporter = new Reporter(this);
         reporter.addChart(new AbstractReport("licence") {
             @Override
-            public HashMap collect(HashMap message) {
-                message.put("status", status);
-                message.put("phase", phase);
-                return message;
+            public HashMap collect(HashMap values) {
+                values.put("status", status);
+                values.put("phase", phase);
+                return values;
             }
         });
         reporter.addChart(new JsonMapExporter("protected_players") {
